@@ -2175,7 +2175,7 @@ public class Main extends Activity {
                     reviewMode=true;
                     review.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
 
-                    for (int i=1; i<20; i++) reviewChosen[i]=false;
+                    for (int i=1; i<=20; i++) GlobalVars.savedLists[i]=false;
 
                     // Remember which lists had been selected before entering Review mode...
                     if (list1Chosen25) GlobalVars.savedLists[1] = true;
