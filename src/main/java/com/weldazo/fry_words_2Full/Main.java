@@ -1599,6 +1599,7 @@ public class Main extends Activity {
             list5Chosen25 = settings.getBoolean("list5_25", false); list5Chosen50 = settings.getBoolean("list5_50", false); list5Chosen75 = settings.getBoolean("list5_75", false); list5Chosen100 = settings.getBoolean("list5_100", false);
 
             reviewMode = settings.getBoolean("review", false);
+            for (int i=1; i<=20; i++) GlobalVars.savedLists[i]= settings.getBoolean("saved" +i, false);
             randomOrder = settings.getBoolean("random", false);
             loopEnabled = settings.getBoolean("loop", false);
             soundsOn = settings.getBoolean("sounds", true);
@@ -2410,6 +2411,7 @@ public class Main extends Activity {
         editor.putBoolean("list5_25", list5Chosen25); editor.putBoolean("list5_50", list5Chosen50); editor.putBoolean("list5_75", list5Chosen75); editor.putBoolean("list5_100", list5Chosen100);
 
         editor.putBoolean("review", reviewMode);
+        for (int i=1; i<=20; i++) editor.putBoolean("saved" +i, GlobalVars.savedLists[i]); // The ranges that Review brings back.
         editor.putBoolean("random", randomOrder); editor.putBoolean("loop", loopEnabled); editor.putBoolean("sounds", soundsOn); editor.putBoolean("anim", animOn); editor.putBoolean("keys", hapticKeys);
         editor.putInt("volume", volumeLevel);
 

@@ -1,6 +1,7 @@
 package com.weldazo.fry_words_2Full;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -28,6 +29,11 @@ public class Words extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new process has no queue: go back to the menu, which builds it again.
+        if (GlobalVars.wordOrderSize==0) {
+            finish();
+            return;
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.words);
@@ -62,5 +68,18 @@ public class Words extends Activity {
                 else GlobalVars.favCount--;
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Save the marks as Main does, so that they outlast this process.
+        SharedPreferences.Editor editor= getSharedPreferences("savefile", MODE_PRIVATE).edit();
+        int end= 0;
+        for (int i=1; i<GlobalVars.wordCount; i++) {
+            if (GlobalVars.favChecked[i]) editor.putInt("favIndex" +(++end), i);
+        }
+        editor.putInt("favSize", end);
+        editor.apply();
     }
 }

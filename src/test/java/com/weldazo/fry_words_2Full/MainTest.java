@@ -192,6 +192,18 @@ public class MainTest {
     }
 
     @Test
+    public void reviewBringsTheRangesBackAfterARestart() {
+        ActivityController<Main> controller= startMain(7);
+        click(controller.get().findViewById(R.id.toggleReview));
+        controller.pause().stop().destroy();
+
+        newProcess();
+        controller= Robolectric.buildActivity(Main.class).setup();
+        click(controller.get().findViewById(R.id.toggleReview));
+        assertArrayEquals(slots(1, 100), startQueue(controller));
+    }
+
+    @Test
     public void reviewWithNoMarkedWordsShowsNoReviewAndStaysOff() {
         Main main= startMain().get();
         ToggleButton review= main.findViewById(R.id.toggleReview);

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -85,6 +86,20 @@ public class WordsTest {
         next(controller.get(), 2);
         controller.recreate();
         assertEquals("square", shown(controller.get()));
+    }
+
+    @Test
+    public void aNewProcessBackOnWordsReturnsToTheMenuWithTheMarksKept() {
+        ActivityController<Words> controller= startWords(startMain());
+        click(controller.get().findViewById(R.id.toggleMark));
+        Bundle state= new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+
+        newProcess();
+        assertTrue(Robolectric.buildActivity(Words.class).setup(state).get().isFinishing());
+        Robolectric.buildActivity(Main.class).setup();
+        assertTrue(GlobalVars.favChecked[1]);
+        assertEquals(1, GlobalVars.favCount);
     }
 
     @Test
