@@ -1935,32 +1935,31 @@ public class Main extends Activity {
                 }
             }
         });
-        final ToggleButton clicked3_75= toggle3_75, clicked3_100= toggle3_100;
-        clicked3_75.setOnClickListener(new View.OnClickListener() {
+        toggle3_75.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hapticKeys && hapticVibrator!=null) hapticVibrator.vibrate(vibratePattern, -1);
-                if (clicked3_75.isChecked()) {
+                if (toggle3_75.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
-                    list3Chosen75 = true; clicked3_75.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list3Chosen75 = true; toggle3_75.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    list3Chosen75 = false; clicked3_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list3Chosen75 = false; toggle3_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 }
             }
         });
-        clicked3_100.setOnClickListener(new View.OnClickListener() {
+        toggle3_100.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hapticKeys && hapticVibrator!=null) hapticVibrator.vibrate(vibratePattern, -1);
-                if (clicked3_100.isChecked()) {
+                if (toggle3_100.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
-                    list3Chosen100 = true; clicked3_100.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list3Chosen100 = true; toggle3_100.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    list3Chosen100 = false; clicked3_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list3Chosen100 = false; toggle3_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 }
             }
         });
@@ -1971,187 +1970,183 @@ public class Main extends Activity {
                 if (toggle3_25.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
                     list3Chosen25 = false; list3Chosen50 = false; list3Chosen75 = false; list3Chosen100 = false;
-                    toggle3_25.setChecked(false); toggle3_50.setChecked(false); clicked3_75.setChecked(false); clicked3_100.setChecked(false);
+                    toggle3_25.setChecked(false); toggle3_50.setChecked(false); toggle3_75.setChecked(false); toggle3_100.setChecked(false);
                     toggle3_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     toggle3_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked3_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked3_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle3_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle3_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    toggle3_25.setChecked(true); toggle3_50.setChecked(true); clicked3_75.setChecked(true); clicked3_100.setChecked(true);
+                    toggle3_25.setChecked(true); toggle3_50.setChecked(true); toggle3_75.setChecked(true); toggle3_100.setChecked(true);
                     list3Chosen25 = true; list3Chosen50 = true; list3Chosen75 = true; list3Chosen100 = true;
                     toggle3_25.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     toggle3_50.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked3_75.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked3_100.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle3_75.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle3_100.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 }
                 return true;
             }
         });
 
-        final ToggleButton clicked4_25= toggle4_25, clicked4_50= toggle4_50;
-        clicked4_25.setOnClickListener(new View.OnClickListener() {
+        toggle4_25.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hapticKeys && hapticVibrator!=null) hapticVibrator.vibrate(vibratePattern, -1);
-                if (clicked4_25.isChecked()) {
+                if (toggle4_25.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
-                    list4Chosen25 = true; clicked4_25.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list4Chosen25 = true; toggle4_25.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    list4Chosen25 = false; clicked4_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list4Chosen25 = false; toggle4_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 }
             }
         });
-        clicked4_50.setOnClickListener(new View.OnClickListener() {
+        toggle4_50.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hapticKeys && hapticVibrator!=null) hapticVibrator.vibrate(vibratePattern, -1);
-                if (clicked4_50.isChecked()) {
+                if (toggle4_50.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
-                    list4Chosen50 = true; clicked4_50.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list4Chosen50 = true; toggle4_50.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    list4Chosen50 = false; clicked4_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list4Chosen50 = false; toggle4_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 }
             }
         });
-        final ToggleButton clicked4_75= toggle4_75, clicked4_100= toggle4_100;
-        clicked4_75.setOnClickListener(new View.OnClickListener() {
+        toggle4_75.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hapticKeys && hapticVibrator!=null) hapticVibrator.vibrate(vibratePattern, -1);
-                if (clicked4_75.isChecked()) {
+                if (toggle4_75.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
-                    list4Chosen75 = true; clicked4_75.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list4Chosen75 = true; toggle4_75.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    list4Chosen75 = false; clicked4_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list4Chosen75 = false; toggle4_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 }
             }
         });
-        clicked4_100.setOnClickListener(new View.OnClickListener() {
+        toggle4_100.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hapticKeys && hapticVibrator!=null) hapticVibrator.vibrate(vibratePattern, -1);
-                if (clicked4_100.isChecked()) {
+                if (toggle4_100.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
-                    list4Chosen100 = true; clicked4_100.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list4Chosen100 = true; toggle4_100.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    list4Chosen100 = false; clicked4_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list4Chosen100 = false; toggle4_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 }
             }
         });
-        clicked4_25.setOnLongClickListener(new View.OnLongClickListener() {
+        toggle4_25.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (hapticKeys && hapticVibrator!=null) hapticVibrator.vibrate(vibratePattern, -1);
-                if (clicked4_25.isChecked()) {
+                if (toggle4_25.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
                     list4Chosen25 = false; list4Chosen50 = false; list4Chosen75 = false; list4Chosen100 = false;
-                    clicked4_25.setChecked(false); clicked4_50.setChecked(false); clicked4_75.setChecked(false); clicked4_100.setChecked(false);
-                    clicked4_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked4_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked4_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked4_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle4_25.setChecked(false); toggle4_50.setChecked(false); toggle4_75.setChecked(false); toggle4_100.setChecked(false);
+                    toggle4_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle4_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle4_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle4_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    clicked4_25.setChecked(true); clicked4_50.setChecked(true); clicked4_75.setChecked(true); clicked4_100.setChecked(true);
+                    toggle4_25.setChecked(true); toggle4_50.setChecked(true); toggle4_75.setChecked(true); toggle4_100.setChecked(true);
                     list4Chosen25 = true; list4Chosen50 = true; list4Chosen75 = true; list4Chosen100 = true;
-                    clicked4_25.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked4_50.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked4_75.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked4_100.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle4_25.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle4_50.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle4_75.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle4_100.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 }
                 return true;
             }
         });
 
-        final ToggleButton clicked5_25= toggle5_25, clicked5_50= toggle5_50;
-        clicked5_25.setOnClickListener(new View.OnClickListener() {
+        toggle5_25.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hapticKeys && hapticVibrator!=null) hapticVibrator.vibrate(vibratePattern, -1);
-                if (clicked5_25.isChecked()) {
+                if (toggle5_25.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
-                    list5Chosen25 = true; clicked5_25.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list5Chosen25 = true; toggle5_25.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    list5Chosen25 = false; clicked5_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list5Chosen25 = false; toggle5_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 }
             }
         });
-        clicked5_50.setOnClickListener(new View.OnClickListener() {
+        toggle5_50.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hapticKeys && hapticVibrator!=null) hapticVibrator.vibrate(vibratePattern, -1);
-                if (clicked5_50.isChecked()) {
+                if (toggle5_50.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
-                    list5Chosen50 = true; clicked5_50.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list5Chosen50 = true; toggle5_50.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    list5Chosen50 = false; clicked5_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list5Chosen50 = false; toggle5_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 }
             }
         });
-        final ToggleButton clicked5_75= toggle5_75, clicked5_100= toggle5_100;
-        clicked5_75.setOnClickListener(new View.OnClickListener() {
+        toggle5_75.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hapticKeys && hapticVibrator!=null) hapticVibrator.vibrate(vibratePattern, -1);
-                if (clicked5_75.isChecked()) {
+                if (toggle5_75.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
-                    list5Chosen75 = true; clicked5_75.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list5Chosen75 = true; toggle5_75.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    list5Chosen75 = false; clicked5_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list5Chosen75 = false; toggle5_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 }
             }
         });
-        clicked5_100.setOnClickListener(new View.OnClickListener() {
+        toggle5_100.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hapticKeys && hapticVibrator!=null) hapticVibrator.vibrate(vibratePattern, -1);
-                if (clicked5_100.isChecked()) {
+                if (toggle5_100.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
-                    list5Chosen100 = true; clicked5_100.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list5Chosen100 = true; toggle5_100.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    list5Chosen100 = false; clicked5_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    list5Chosen100 = false; toggle5_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 }
             }
         });
-        clicked5_25.setOnLongClickListener(new View.OnLongClickListener() {
+        toggle5_25.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (hapticKeys && hapticVibrator!=null) hapticVibrator.vibrate(vibratePattern, -1);
-                if (clicked5_25.isChecked()) {
+                if (toggle5_25.isChecked()) {
                     if (soundsOn) soundPool.play(soundIds[0], 1, 1, 0, 0, 1);
                     list5Chosen25 = false; list5Chosen50 = false; list5Chosen75 = false; list5Chosen100 = false;
-                    clicked5_25.setChecked(false); clicked5_50.setChecked(false); clicked5_75.setChecked(false); clicked5_100.setChecked(false);
-                    clicked5_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked5_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked5_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked5_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle5_25.setChecked(false); toggle5_50.setChecked(false); toggle5_75.setChecked(false); toggle5_100.setChecked(false);
+                    toggle5_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle5_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle5_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle5_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 } else {
                     if (soundsOn) soundPool.play(soundIds[1], 1, 1, 0, 0, 1);
-                    clicked5_25.setChecked(true); clicked5_50.setChecked(true); clicked5_75.setChecked(true); clicked5_100.setChecked(true);
+                    toggle5_25.setChecked(true); toggle5_50.setChecked(true); toggle5_75.setChecked(true); toggle5_100.setChecked(true);
                     list5Chosen25 = true; list5Chosen50 = true; list5Chosen75 = true; list5Chosen100 = true;
-                    clicked5_25.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked5_50.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked5_75.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked5_100.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle5_25.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle5_50.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle5_75.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle5_100.setShadowLayer(1, 1, 1, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     refreshReviewToggle();
                 }
                 return true;
@@ -2213,18 +2208,18 @@ public class Main extends Activity {
 
                     toggle3_25.setChecked(false); list3Chosen25 = false;
                     toggle3_50.setChecked(false); list3Chosen50 = false;
-                    clicked3_75.setChecked(false); list3Chosen75 = false;
-                    clicked3_100.setChecked(false); list3Chosen100 = false;
+                    toggle3_75.setChecked(false); list3Chosen75 = false;
+                    toggle3_100.setChecked(false); list3Chosen100 = false;
 
-                    clicked4_25.setChecked(false); list4Chosen25 = false;
-                    clicked4_50.setChecked(false); list4Chosen50 = false;
-                    clicked4_75.setChecked(false); list4Chosen75 = false;
-                    clicked4_100.setChecked(false); list4Chosen100 = false;
+                    toggle4_25.setChecked(false); list4Chosen25 = false;
+                    toggle4_50.setChecked(false); list4Chosen50 = false;
+                    toggle4_75.setChecked(false); list4Chosen75 = false;
+                    toggle4_100.setChecked(false); list4Chosen100 = false;
 
-                    clicked5_25.setChecked(false); list5Chosen25 = false;
-                    clicked5_50.setChecked(false); list5Chosen50 = false;
-                    clicked5_75.setChecked(false); list5Chosen75 = false;
-                    clicked5_100.setChecked(false); list5Chosen100 = false;
+                    toggle5_25.setChecked(false); list5Chosen25 = false;
+                    toggle5_50.setChecked(false); list5Chosen50 = false;
+                    toggle5_75.setChecked(false); list5Chosen75 = false;
+                    toggle5_100.setChecked(false); list5Chosen100 = false;
 
                     toggle1_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     toggle1_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
@@ -2238,18 +2233,18 @@ public class Main extends Activity {
 
                     toggle3_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                     toggle3_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked3_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked3_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle3_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle3_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
 
-                    clicked4_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked4_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked4_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked4_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle4_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle4_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle4_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle4_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
 
-                    clicked5_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked5_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked5_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
-                    clicked5_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle5_25.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle5_50.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle5_75.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
+                    toggle5_100.setShadowLayer(0,0,0, ContextCompat.getColor(Main.this, R.color.togglecolor));
                 }
                 else {
                     reviewMode=false;
@@ -2298,43 +2293,43 @@ public class Main extends Activity {
                     }
                     if (GlobalVars.savedLists[11]) {
                         list3Chosen75=true;
-                        clicked3_75.setChecked(true);
+                        toggle3_75.setChecked(true);
                     }
                     if (GlobalVars.savedLists[12]) {
                         list3Chosen100=true;
-                        clicked3_100.setChecked(true);
+                        toggle3_100.setChecked(true);
                     }
                     if (GlobalVars.savedLists[13]) {
                         list4Chosen25=true;
-                        clicked4_25.setChecked(true);
+                        toggle4_25.setChecked(true);
                     }
                     if (GlobalVars.savedLists[14]) {
                         list4Chosen50=true;
-                        clicked4_50.setChecked(true);
+                        toggle4_50.setChecked(true);
                     }
                     if (GlobalVars.savedLists[15]) {
                         list4Chosen75=true;
-                        clicked4_75.setChecked(true);
+                        toggle4_75.setChecked(true);
                     }
                     if (GlobalVars.savedLists[16]) {
                         list4Chosen100=true;
-                        clicked4_100.setChecked(true);
+                        toggle4_100.setChecked(true);
                     }
                     if (GlobalVars.savedLists[17]) {
                         list5Chosen25=true;
-                        clicked5_25.setChecked(true);
+                        toggle5_25.setChecked(true);
                     }
                     if (GlobalVars.savedLists[18]) {
                         list5Chosen50=true;
-                        clicked5_50.setChecked(true);
+                        toggle5_50.setChecked(true);
                     }
                     if (GlobalVars.savedLists[19]) {
                         list5Chosen75=true;
-                        clicked5_75.setChecked(true);
+                        toggle5_75.setChecked(true);
                     }
                     if (GlobalVars.savedLists[20]) {
                         list5Chosen100=true;
-                        clicked5_100.setChecked(true);
+                        toggle5_100.setChecked(true);
                     }
                 }
             }
