@@ -199,12 +199,12 @@ public class Main extends Activity {
         String[] emptyRow12= { "" };
         String[] emptyRow13= { "" };
         String[] emptyRow14= { "" };
-        String[] emptyRow15= { "" };
+        String[] slot15Row= { "" };
         String[] emptyRow16= { "" };
         String[] emptyRow17= { "" };
         String[] emptyRow18= { "" };
-        String[] emptyRow19= { "" };
-        String[] emptyRow20= { "" };
+        String[] slot19Row= { "" };
+        String[] slot20Row= { "" };
 
         if (GlobalVars.favCount>0) {
             ArrayList<String> favWordList= new ArrayList<>();
@@ -262,7 +262,7 @@ public class Main extends Activity {
         }
 
         // Move the selected rows into the earliest free slots; unselected rows become empty.
-        // Slots 15, 19 and 20 are held by emptyRow15, emptyRow19 and emptyRow20.
+        // Slots 15, 19 and 20 are held by slot15Row, slot19Row and slot20Row, which start empty.
         if (!list1Chosen25) buildWordList1Row = emptyRow1;
         if (list1Chosen50) {
             if (buildWordList1Row.length <= 1) {
@@ -721,7 +721,7 @@ public class Main extends Activity {
                                                         if (buildWordList12Row.length > 1) {
                                                             if (buildWordList13Row.length > 1) {
                                                                 if (buildWordList14Row.length > 1) {
-                                                                    emptyRow15 = buildWordList15Row;
+                                                                    slot15Row = buildWordList15Row;
                                                                 } else {
                                                                     buildWordList14Row = buildWordList15Row;
                                                                 }
@@ -799,10 +799,10 @@ public class Main extends Activity {
                             buildWordList13Row = buildWordList16Row;
                         } else {
                             if (buildWordList14Row.length > 1) {
-                                if (emptyRow15.length > 1) {
+                                if (slot15Row.length > 1) {
                                     break fillRow16;
                                 }
-                                emptyRow15 = buildWordList16Row;
+                                slot15Row = buildWordList16Row;
                                 buildWordList16Row = emptyRow16;
                                 break fillRow16;
                             }
@@ -853,8 +853,8 @@ public class Main extends Activity {
                         } else if (buildWordList14Row.length <= 1) {
                             buildWordList14Row = buildWordList17Row;
                         } else {
-                            if (emptyRow15.length <= 1) {
-                                emptyRow15 = buildWordList17Row;
+                            if (slot15Row.length <= 1) {
+                                slot15Row = buildWordList17Row;
                                 buildWordList17Row = emptyRow17;
                                 break fillRow17;
                             }
@@ -908,8 +908,8 @@ public class Main extends Activity {
                         } else if (buildWordList14Row.length <= 1) {
                             buildWordList14Row = buildWordList18Row;
                         } else {
-                            if (emptyRow15.length <= 1) {
-                                emptyRow15 = buildWordList18Row;
+                            if (slot15Row.length <= 1) {
+                                slot15Row = buildWordList18Row;
                                 buildWordList18Row = emptyRow18;
                                 break fillRow18;
                             }
@@ -947,11 +947,11 @@ public class Main extends Activity {
                                                         if (buildWordList12Row.length > 1) {
                                                             if (buildWordList13Row.length > 1) {
                                                                 if (buildWordList14Row.length > 1) {
-                                                                    if (emptyRow15.length > 1) {
+                                                                    if (slot15Row.length > 1) {
                                                                         if (buildWordList16Row.length > 1) {
                                                                             if (buildWordList17Row.length > 1) {
                                                                                 if (buildWordList18Row.length > 1) {
-                                                                                    emptyRow19 = buildWordList19Row;
+                                                                                    slot19Row = buildWordList19Row;
                                                                                 } else {
                                                                                     buildWordList18Row = buildWordList19Row;
                                                                                 }
@@ -962,7 +962,7 @@ public class Main extends Activity {
                                                                             buildWordList16Row = buildWordList19Row;
                                                                         }
                                                                     } else {
-                                                                        emptyRow15 = buildWordList19Row;
+                                                                        slot15Row = buildWordList19Row;
                                                                     }
                                                                 } else {
                                                                     buildWordList14Row = buildWordList19Row;
@@ -1022,14 +1022,14 @@ public class Main extends Activity {
                                                         if (buildWordList12Row.length > 1) {
                                                             if (buildWordList13Row.length > 1) {
                                                                 if (buildWordList14Row.length > 1) {
-                                                                    if (emptyRow15.length > 1) {
+                                                                    if (slot15Row.length > 1) {
                                                                         if (buildWordList16Row.length > 1) {
                                                                             if (buildWordList17Row.length > 1) {
                                                                                 if (buildWordList18Row.length > 1) {
-                                                                                    if (emptyRow19.length > 1) {
-                                                                                        emptyRow20 = buildWordList20Row;
+                                                                                    if (slot19Row.length > 1) {
+                                                                                        slot20Row = buildWordList20Row;
                                                                                     } else {
-                                                                                        emptyRow19 = buildWordList20Row;
+                                                                                        slot19Row = buildWordList20Row;
                                                                                     }
                                                                                 } else {
                                                                                     buildWordList18Row = buildWordList20Row;
@@ -1041,7 +1041,7 @@ public class Main extends Activity {
                                                                             buildWordList16Row = buildWordList20Row;
                                                                         }
                                                                     } else {
-                                                                        emptyRow15 = buildWordList20Row;
+                                                                        slot15Row = buildWordList20Row;
                                                                     }
                                                                 } else {
                                                                     buildWordList14Row = buildWordList20Row;
@@ -1101,12 +1101,12 @@ public class Main extends Activity {
         int size12= buildWordList12Row.length-1;
         int size13= buildWordList13Row.length-1;
         int size14= buildWordList14Row.length-1;
-        int size15= emptyRow15.length-1;
+        int size15= slot15Row.length-1;
         int size16= buildWordList16Row.length-1;
         int size17= buildWordList17Row.length-1;
         int size18= buildWordList18Row.length-1;
-        int size19= emptyRow19.length-1;
-        int size20= emptyRow20.length-1;
+        int size19= slot19Row.length-1;
+        int size20= slot20Row.length-1;
         int left1= buildWordList1Row.length-1;
         int left2= buildWordList2Row.length-1;
         int left3= buildWordList3Row.length-1;
@@ -1121,12 +1121,12 @@ public class Main extends Activity {
         int left12= buildWordList12Row.length-1;
         int left13= buildWordList13Row.length-1;
         int left14= buildWordList14Row.length-1;
-        int left15= emptyRow15.length-1;
+        int left15= slot15Row.length-1;
         int left16= buildWordList16Row.length-1;
         int left17= buildWordList17Row.length-1;
         int left18= buildWordList18Row.length-1;
-        int left19= emptyRow19.length-1;
-        int left20= emptyRow20.length-1;
+        int left19= slot19Row.length-1;
+        int left20= slot20Row.length-1;
         int wordTotal= size1+size2+size3+size4+size5+size6+size7+size8+size9+size10
                 +size11+size12+size13+size14+size15+size16+size17+size18+size19+size20;
 
@@ -1313,10 +1313,10 @@ public class Main extends Activity {
                     }
                     index=1;
                     if (randomOrder) index=random.nextInt(left15)+1;
-                    wordOrder[queuePos]=emptyRow15[index];
-                    for (; index<left15; index++) emptyRow15[index]=emptyRow15[index + 1];
+                    wordOrder[queuePos]=slot15Row[index];
+                    for (; index<left15; index++) slot15Row[index]=slot15Row[index + 1];
                     left15--;
-                    emptyRow15[index]="";
+                    slot15Row[index]="";
                     break;
                 case 16:
                     if (left16==0) {
@@ -1361,10 +1361,10 @@ public class Main extends Activity {
                     }
                     index=1;
                     if (randomOrder) index=random.nextInt(left19)+1;
-                    wordOrder[queuePos]=emptyRow19[index];
-                    for (; index<left19; index++) emptyRow19[index]=emptyRow19[index + 1];
+                    wordOrder[queuePos]=slot19Row[index];
+                    for (; index<left19; index++) slot19Row[index]=slot19Row[index + 1];
                     left19--;
-                    emptyRow19[index]="";
+                    slot19Row[index]="";
                     break;
                 case 20:
                     if (left20==0) {
@@ -1373,10 +1373,10 @@ public class Main extends Activity {
                     }
                     index=1;
                     if (randomOrder) index=random.nextInt(left20)+1;
-                    wordOrder[queuePos]=emptyRow20[index];
-                    for (; index<left20; index++) emptyRow20[index]=emptyRow20[index + 1];
+                    wordOrder[queuePos]=slot20Row[index];
+                    for (; index<left20; index++) slot20Row[index]=slot20Row[index + 1];
                     left20--;
-                    emptyRow20[index]="";
+                    slot20Row[index]="";
                     break;
                 default:
                     continue;
