@@ -26,7 +26,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,7 +60,6 @@ public class Main extends Activity {
     SoundPool soundPool;
     int[] soundIds = new int[4];
     boolean paidVersion = GlobalVars.paidVersion, systemHaptics, hapticKeys;
-    boolean[] reviewChosen = new boolean[21];
 
     public static float roundTo(float value, int decPlaces){
         if (decPlaces < 0) throw new IllegalArgumentException();
@@ -99,8 +97,7 @@ public class Main extends Activity {
         for (int n= 0; n<20;  n++) { // Label each of the 20 range toggles with the last word number it covers.
             int destId= getResources().getIdentifier("toggle" +list+ "_" +labelNo, "id", getPackageName());
             ToggleButton labelChange= findViewById(destId);
-            int nextLabel= labelNo;
-            nextLabel+= 400+(100 *list);
+            int nextLabel= labelNo +400+(100 *list);
 
             labelChange.setTextOn(nextLabel+ "");
             labelChange.setTextOff(nextLabel+ "");
@@ -115,7 +112,7 @@ public class Main extends Activity {
     }
 
     void applyScreenSize() {
-        String sizeset=((LinearLayout) findViewById(R.id.mainSize)).getTag().toString();
+        String sizeset=findViewById(R.id.mainSize).getTag().toString();
         DisplayMetrics metrics= new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height=metrics.heightPixels, width=metrics.widthPixels, ppi=metrics.densityDpi;
@@ -1582,7 +1579,7 @@ public class Main extends Activity {
     void applyVolume() {
         // Scale the media stream volume by the saved level (steps of 0.2).
         AudioManager audio= (AudioManager) getSystemService(AUDIO_SERVICE);
-        int newVolume= (int) ( (float)  (volumeLevel*0.2f) *audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        int newVolume= (int) (volumeLevel*0.2f *audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
         if (volumeLevel==0) soundsOn=false;
         else soundsOn=true;
@@ -1631,15 +1628,12 @@ public class Main extends Activity {
             }
 
             GlobalVars.favCount = settings.getInt("favSize", 0);
-            int fav;
             for (int i=1; i<=GlobalVars.favCount; i++) {
-                fav=settings.getInt("favIndex" +i, 0);
-                GlobalVars.favIndex[i] = fav;
+                GlobalVars.favIndex[i] = settings.getInt("favIndex" +i, 0);
             }
             // Only set isChecked values for favourite words, after all indexes.
             for (int i=1; i<=GlobalVars.favCount; i++) {
-                fav= GlobalVars.favIndex[i];
-                GlobalVars.favChecked[fav]=true;
+                GlobalVars.favChecked[GlobalVars.favIndex[i]]=true;
             }
     }
 
@@ -2411,10 +2405,8 @@ public class Main extends Activity {
         editor.putInt("volume", volumeLevel);
 
         editor.putInt("favSize", GlobalVars.favCount);
-        int fav;
         for (int i=1; i<=GlobalVars.favCount; i++) {
-            fav= GlobalVars.favIndex[i];
-            editor.putInt("favIndex" +i, fav);
+            editor.putInt("favIndex" +i, GlobalVars.favIndex[i]);
         }
 
         editor.apply();
