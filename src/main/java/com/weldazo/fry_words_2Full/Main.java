@@ -2370,6 +2370,7 @@ public class Main extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        soundPool.release(); // Each onCreate loads a new pool.
         GlobalVars.favsLoaded=true; // The favourites are still in memory; loadPreferences() skips reloading them.
     }
 

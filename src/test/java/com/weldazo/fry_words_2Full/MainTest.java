@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.AudioPlaybackConfiguration;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -288,7 +291,9 @@ public class MainTest {
         Main main= controller.get();
         click(range(main, "2_50"));
         click(openSettings(main).findViewById(R.id.checkLoop));
+        SoundPool sounds= main.soundPool;
         controller.pause().stop().destroy();
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, (int) ReflectionHelpers.getField(sounds, "mState"));
 
         newProcess();
         main= Robolectric.buildActivity(Main.class).setup().get();
